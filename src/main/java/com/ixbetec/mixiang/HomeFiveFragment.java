@@ -66,6 +66,8 @@ public class HomeFiveFragment extends Fragment {
         uasename= view.findViewById(R.id.uasename);
         loginrl= view.findViewById(R.id.loginrl);
         rl_yjfk= view.findViewById(R.id.rl_yjfk);
+        // The default avatar shows first; logintinfo() then sets a logged-in account's avatar.
+        FrescoLoadUntil.displayImage(head,"res://com.fadlemr.hgty/2131492912",FrescoLoadUntil.getRoundOptions(getActivity()));
         // Must run after uasename and head are assigned, since it writes to both.
         logintinfo();
         lslsll.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +144,6 @@ public class HomeFiveFragment extends Fragment {
             }
         });
         head=view.findViewById(R.id.head);
-        // Runs after logintinfo(), so at view creation this image replaces any avatar set there.
-        FrescoLoadUntil.displayImage(head,"res://com.fadlemr.hgty/2131492912",FrescoLoadUntil.getRoundOptions(getActivity()));
         return view;
     }
 
