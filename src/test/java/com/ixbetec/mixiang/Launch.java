@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Starts the app as Android does, saves the window to target/screen.png and prints what it shows. Run by name: mvn test -Dtest=Launch */
+/** Starts the app as Android does, saves the window to target/screen.png and prints what it shows. Run by name: mvn -B test -Dtest=Launch */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test
