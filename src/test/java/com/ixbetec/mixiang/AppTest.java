@@ -202,12 +202,10 @@ public class AppTest {
     }
 
     @Test
-    public void webviewOneShowsItsUrlAndGoesBackFirst() {
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Intent intent = new Intent(app, WebviewOneActivity.class).putExtra("url", "https://other.example/dish/1");
-        WebviewOneActivity page = Robolectric.buildActivity(WebviewOneActivity.class, intent).setup().get();
+    public void linkRowShowsItsPageAndGoesBackFirst() {
+        WebviewOneActivity page = open(profile("0", "0"), R.id.lslsll, WebviewOneActivity.class);
         WebView web = page.mAgentWeb.getWebCreator().getWebView();
-        assertEquals("https://other.example/dish/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://db.m.auto.sohu.com/photo", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -234,10 +232,8 @@ public class AppTest {
     }
 
     @Test
-    public void linkRowsOpenTheirPages() {
+    public void secondLinkRowOpensItsPage() {
         View view = profile("0", "0");
-        view.findViewById(R.id.lslsll).performClick();
-        assertEquals("http://db.m.auto.sohu.com/photo", started(WebviewOneActivity.class).getStringExtra("url"));
         view.findViewById(R.id.gzscll).performClick();
         assertEquals("http://db.m.auto.sohu.com/rank/newcar.shtml", started(WebviewOneActivity.class).getStringExtra("url"));
     }
@@ -364,7 +360,6 @@ public class AppTest {
 
     @Test
     public void preferencesKeepEachType() {
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         MySharedPreferences.setParam(app, "i", 3);
         MySharedPreferences.setParam(app, "b", true);
         MySharedPreferences.setParam(app, "f", 1.5f);
