@@ -24,10 +24,12 @@ public class RegisterActivityss extends Activity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (name.getText().toString().trim().isEmpty() || password.getText().toString().isEmpty()) {
+                String user = name.getText().toString().trim();
+                String secret = password.getText().toString();
+                if (user.isEmpty() || secret.isEmpty()) {
                     toast("请输入用户名和密码");
                 } else {
-                    submit(name.getText().toString().trim(), password.getText().toString());
+                    submit(user, secret);
                 }
             }
         });
