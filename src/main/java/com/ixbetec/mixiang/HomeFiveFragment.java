@@ -51,8 +51,8 @@ public class HomeFiveFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.homefivelayout, container, false);
-        // Registered each time the view is created. The onEventMainThread handlers refresh the
-        // header on login and logout.
+        // Registered each time the view is created and unregistered in onDestroyView. The
+        // onEventMainThread handlers refresh the header on login and logout.
         EventBus.getDefault().register(this);
         head= view.findViewById(R.id.head);
         lslsll = view.findViewById(R.id.lslsll);
@@ -150,6 +150,12 @@ public class HomeFiveFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -60,6 +60,7 @@ public class AppTest {
     }
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<NewMainActivity> controller;
     private NewMainActivity main;
 
     @Before
@@ -71,19 +72,15 @@ public class AppTest {
 
     @After
     public void stop() {
-        if (main == null) {
-            return;
-        }
-        // EventBus outlives a test; the profile fragment never unregisters.
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (EventBus.getDefault().isRegistered(fragment)) {
-                EventBus.getDefault().unregister(fragment);
-            }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
         }
     }
 
     private View tab(int tabId) {
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+        main = controller.get();
         main.findViewById(tabId).performClick();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden()) {
@@ -220,7 +217,11 @@ public class AppTest {
         View view = profile("0", "0");
         assertEquals("点击登录!", header(view));
         popup(view);
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
         stop();
+        for (Fragment fragment : tabs) {
+            assertFalse(EventBus.getDefault().isRegistered(fragment));
+        }
         view = profile("1", "1");
         assertEquals("tom", header(view));
         assertTrue(avatar(view), avatar(view).contains("https://q.example/tom.png"));
