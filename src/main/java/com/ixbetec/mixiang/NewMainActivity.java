@@ -37,7 +37,10 @@ public class NewMainActivity extends FragmentActivity {
         if (info.nativeLibraryDir == null) {
             info.nativeLibraryDir = info.dataDir + "/lib";
         }
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
+        // Once per process, so a recreated activity keeps the pipeline and its caches.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext(), ImagePipelineConfig.newBuilder(getApplicationContext()).experiment().setNativeCodeDisabled(true).build());
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newmainlayout);
         RadioGroup tabBar = findViewById(R.id.tab_bar);
