@@ -121,10 +121,10 @@ public class AgentWeb implements WebCreator {
             final WebView web = webLayout != null ? webLayout.getWebView() : new WebView(activity);
             web.getSettings().setJavaScriptEnabled(true);
             FrameLayout frame = new FrameLayout(activity);
-            frame.addView(web, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(web, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             final ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             if (indicator) {
-                frame.addView(bar, new FrameLayout.LayoutParams(-1, (int) (3 * activity.getResources().getDisplayMetrics().density)));
+                frame.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (3 * activity.getResources().getDisplayMetrics().density)));
             }
             final View error = errorLayout == -1 ? null : LayoutInflater.from(activity).inflate(errorLayout, frame, false);
             if (error != null) {
