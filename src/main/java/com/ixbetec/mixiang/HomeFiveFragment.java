@@ -67,7 +67,7 @@ public class HomeFiveFragment extends Fragment {
         loginrl= view.findViewById(R.id.loginrl);
         rl_yjfk= view.findViewById(R.id.rl_yjfk);
         // The default avatar shows first; logintinfo() then sets a logged-in account's avatar.
-        FrescoLoadUntil.displayImage(head,"res://com.fadlemr.hgty/2131492912",FrescoLoadUntil.getRoundOptions(getActivity()));
+        FrescoLoadUntil.displayImage(head,"res://com.fadlemr.hgty/" + R.mipmap.head,FrescoLoadUntil.getRoundOptions(getActivity()));
         // Must run after uasename and head are assigned, since it writes to both.
         logintinfo();
         lslsll.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class HomeFiveFragment extends Fragment {
                 FrescoLoadUntil.displayImage(head, localAvtar, FrescoLoadUntil.getRoundOptions(getActivity()));
             }else {
                 //本地账号
-                FrescoLoadUntil.displayImage(head,"res://com.merchant.cn/2131492912",FrescoLoadUntil.getRoundOptions(getActivity()));
+                FrescoLoadUntil.displayImage(head,"res://com.merchant.cn/" + R.mipmap.head,FrescoLoadUntil.getRoundOptions(getActivity()));
             }
         }else {
             uasename.setText("点击登录!");
