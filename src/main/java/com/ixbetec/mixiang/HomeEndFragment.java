@@ -52,9 +52,9 @@ public class HomeEndFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.homeendlayout, container, false);
         Log.e("shoudddd","HomeSevenFragmentHomeSevenFragmentHomeSevenFragmentHomeSevenFragment");
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.containers);
-        ladding= (RelativeLayout) view.findViewById(R.id.rl_loaddings);
-        ladd=(AVLoadingIndicatorView) view.findViewById(R.id.loaddings);
+        mLinearLayout = view.findViewById(R.id.containers);
+        ladding= view.findViewById(R.id.rl_loaddings);
+        ladd=view.findViewById(R.id.loaddings);
         // The indicator starts before the web view is built. onPageStarted shows ladding again,
         // and onPageFinished hides it after queuing the scripts.
         ladd.show();

@@ -225,10 +225,10 @@ public class HomeFiveFragment extends Fragment {
         // getActivity() is dereferenced, so the fragment must be attached.
         final View parent = ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0); //这个根布局可以用来定位popWindow显示的位置
         View view = View.inflate(getActivity(), R.layout.loginpopwid, null);
-        TextView registertv= (TextView) view.findViewById(R.id.registertv);
-        TextView logintv= (TextView) view.findViewById(R.id.logintv);
-        LinearLayout qqview= (LinearLayout) view.findViewById(R.id.qqdlll);
-        LinearLayout wxview= (LinearLayout) view.findViewById(R.id.wxdlll);
+        TextView registertv= view.findViewById(R.id.registertv);
+        TextView logintv= view.findViewById(R.id.logintv);
+        LinearLayout qqview= view.findViewById(R.id.qqdlll);
+        LinearLayout wxview= view.findViewById(R.id.wxdlll);
         View outside= view.findViewById(R.id.outsideview);
         // The popup spans the full screen width and its height wraps its content.
         int width = getResources().getDisplayMetrics().widthPixels;
