@@ -1,6 +1,5 @@
 package com.ixbetec.mixiang;
 
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -143,7 +142,6 @@ public class HomeFiveFragment extends Fragment {
                 }
             }
         });
-        head=view.findViewById(R.id.head);
         return view;
     }
 
@@ -175,8 +173,8 @@ public class HomeFiveFragment extends Fragment {
             usernames= (String) MySharedPreferences.getParam(getActivity(),"uasename","0");
             String localAvtar;
             uasename.setText(usernames);
-            String loginvtar = (String) MySharedPreferences.getParam(getActivity(), "logintype", "0");
-            if (loginvtar.equals("1")) {
+            String loginType = (String) MySharedPreferences.getParam(getActivity(), "logintype", "0");
+            if (loginType.equals("1")) {
                 //QQ账号
                 localAvtar = (String) MySharedPreferences.getParam(getActivity(), "avtarurl", "0");
                 FrescoLoadUntil.displayImage(head, localAvtar, FrescoLoadUntil.getRoundOptions(getActivity()));
@@ -232,7 +230,7 @@ public class HomeFiveFragment extends Fragment {
         View outside= view.findViewById(R.id.outsideview);
         // The popup spans the full screen width and its height wraps its content.
         int width = getResources().getDisplayMetrics().widthPixels;
-        final PopupWindow popWindow = new PopupWindow(view, width, ActionBar.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popWindow = new PopupWindow(view, width, ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setAnimationStyle(R.style.AnimBottom);
         // Focusable, so the popup takes touches and the back key. Touches outside it don't dismiss
         // it, so outsideview inside the layout does that job.
