@@ -37,8 +37,8 @@ public class HomeEndFragment  extends Fragment {
     public String START_URL = "https://m.ixbetec.com/article/";
     protected AgentWeb mAgentWeb;
     private LinearLayout mLinearLayout;
-    RelativeLayout ladding;
-    AVLoadingIndicatorView ladd;
+    RelativeLayout loadingOverlay;
+    AVLoadingIndicatorView loadingIndicator;
     private String mTitle="http://db.m.auto.sohu.com/photo";
 
     @Override
@@ -53,11 +53,11 @@ public class HomeEndFragment  extends Fragment {
         View view = inflater.inflate(R.layout.homeendlayout, container, false);
         Log.e("shoudddd","HomeSevenFragmentHomeSevenFragmentHomeSevenFragmentHomeSevenFragment");
         mLinearLayout = view.findViewById(R.id.containers);
-        ladding= view.findViewById(R.id.rl_loaddings);
-        ladd=view.findViewById(R.id.loaddings);
-        // The indicator starts before the web view is built. onPageStarted shows ladding again,
+        loadingOverlay= view.findViewById(R.id.rl_loaddings);
+        loadingIndicator=view.findViewById(R.id.loaddings);
+        // The indicator starts before the web view is built. onPageStarted shows loadingOverlay again,
         // and onPageFinished hides it after queuing the scripts.
-        ladd.show();
+        loadingIndicator.show();
 
         // The chain loads START_URL at once. The two client fields are instance initializers, so
         // they are already set when this runs.
@@ -118,7 +118,7 @@ public class HomeEndFragment  extends Fragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            ladding.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -156,7 +156,7 @@ public class HomeEndFragment  extends Fragment {
             mAgentWeb.getWebCreator().getWebView().loadUrl("javascript:var adDiv=document.getElementsByClassName(\"header_search\")[0];adDiv.parentNode.removeChild(adDiv)");
             // The indicator is hidden as soon as the scripts are queued, without waiting for them
             // to finish.
-            ladding.setVisibility(View.GONE);
+            loadingOverlay.setVisibility(View.GONE);
         }
 
         @Override

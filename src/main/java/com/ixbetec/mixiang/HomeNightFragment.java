@@ -43,8 +43,8 @@ public class HomeNightFragment extends Fragment {
      * Loading overlay. It is made visible on every page start and hidden once the cleanup scripts
      * are queued in onPageFinished.
      */
-    RelativeLayout ladding;
-    AVLoadingIndicatorView ladd;
+    RelativeLayout loadingOverlay;
+    AVLoadingIndicatorView loadingIndicator;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,10 +58,10 @@ public class HomeNightFragment extends Fragment {
         View view = inflater.inflate(R.layout.homenglayout, container, false);
         mLinearLayout = view.findViewById(R.id.container);
         //通过url加载网页信息
-        ladding=view.findViewById(R.id.rl_loadding);
-        ladd=view.findViewById(R.id.loadding);
+        loadingOverlay=view.findViewById(R.id.rl_loadding);
+        loadingIndicator=view.findViewById(R.id.loadding);
         // Starts the indicator animation once. Later loads only toggle the surrounding overlay.
-        ladd.show();
+        loadingIndicator.show();
         // Both clients are passed here, so routing and cleanup apply to every page this AgentWeb
         // loads.
         mAgentWeb = AgentWeb.with(this)
@@ -124,7 +124,7 @@ public class HomeNightFragment extends Fragment {
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
             //显示加载动画
-            ladding.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -166,7 +166,7 @@ public class HomeNightFragment extends Fragment {
             mAgentWeb.getWebCreator().getWebView().loadUrl("javascript:var adDiv=document.getElementsByClassName(\"footer\")[0];adDiv.parentNode.removeChild(adDiv)");
             mAgentWeb.getWebCreator().getWebView().loadUrl("javascript:var adDiv=document.getElementsByClassName(\"header_search\")[0];adDiv.parentNode.removeChild(adDiv)");
             // Hidden right after the scripts are queued, not after they finish running.
-            ladding.setVisibility(View.GONE);
+            loadingOverlay.setVisibility(View.GONE);
 
         }
 

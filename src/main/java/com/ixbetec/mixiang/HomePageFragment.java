@@ -38,8 +38,8 @@ public class HomePageFragment extends Fragment {
     /**
      * Overlay shown on every page start and hidden 300 ms after onPageFinished queues its scripts.
      */
-    RelativeLayout ladding;
-    AVLoadingIndicatorView ladd;
+    RelativeLayout loadingOverlay;
+    AVLoadingIndicatorView loadingIndicator;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,10 +52,10 @@ public class HomePageFragment extends Fragment {
         View view = inflater.inflate(R.layout.homepagelayout, container, false);
         mLinearLayout = view.findViewById(R.id.container);
         //通过url加载网页信息
-        ladding=view.findViewById(R.id.rl_loadding);
-        ladd=view.findViewById(R.id.loadding);
+        loadingOverlay=view.findViewById(R.id.rl_loadding);
+        loadingIndicator=view.findViewById(R.id.loadding);
         // Started once here. Page loads afterwards only change the overlay's visibility.
-        ladd.show();
+        loadingIndicator.show();
         // The clients set here handle every page this AgentWeb loads, including later in-place
         // navigations to START_URL.
         mAgentWeb = AgentWeb.with(this)
@@ -118,7 +118,7 @@ public class HomePageFragment extends Fragment {
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
             //显示加载动画
-            ladding.setVisibility(View.VISIBLE);
+            loadingOverlay.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -160,10 +160,10 @@ public class HomePageFragment extends Fragment {
              mAgentWeb.getWebCreator().getWebView().loadUrl("javascript:var adDiv=document.getElementsByClassName(\"header_search\")[0];adDiv.parentNode.removeChild(adDiv)");
             // The 300 ms delay keeps the overlay up briefly after the scripts are queued, since
             // loadUrl returns before they run.
-            ladding.postDelayed(new Runnable() {
+            loadingOverlay.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ladding.setVisibility(View.GONE);
+                    loadingOverlay.setVisibility(View.GONE);
                 }
             },300);
 
