@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Each job run from the start, NewMainActivity, as the app joins it. */
+/** What each screen does, run from the start, NewMainActivity, as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.RecordingWebView.class)
 public class AppTest {
