@@ -55,8 +55,8 @@ public class HomeEndFragment  extends Fragment {
         mLinearLayout = view.findViewById(R.id.containers);
         loadingOverlay= view.findViewById(R.id.rl_loaddings);
         loadingIndicator=view.findViewById(R.id.loaddings);
-        // The indicator starts before the web view is built. onPageStarted shows loadingOverlay again,
-        // and onPageFinished hides it after queuing the scripts.
+        // The indicator starts before the web view is built. onPageStarted shows loadingOverlay
+        // again, and onPageFinished hides it after queuing the scripts.
         loadingIndicator.show();
 
         // The chain loads START_URL at once. The two client fields are instance initializers, so
